@@ -442,7 +442,7 @@ public class Kernel
 
     public static void setText(ByteString text, GameObject label)
     {
-        copyText(text, (ByteString) label.slots[5]);
+        label.slots[5] = new ByteString(text);
         Engine.setInt(0, textLength(text.bytes), label);
         relayout(label);
     }
