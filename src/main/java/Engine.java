@@ -272,21 +272,22 @@ public class Engine
         Arrays.fill((int[]) o.slots[10], -1);
     }
 
-    // A game keeps its three parts in slots 0 to 2 and runs while registered.
+    // A game keeps its three parts in slots 1 to 3 (its ints are in slot 0) and runs while
+    // registered.
     public static void initGame(GameObject first, GameObject second, GameObject third, GameObject game)
     {
-        game.slots[0] = first;
-        game.slots[1] = second;
-        game.slots[2] = third;
+        game.slots[1] = first;
+        game.slots[2] = second;
+        game.slots[3] = third;
         Kernel.register(game);
     }
 
     public static void releaseGame(GameObject game)
     {
         unregister(game);
-        game.slots[0] = null;
         game.slots[1] = null;
         game.slots[2] = null;
+        game.slots[3] = null;
     }
 
     public static void stopTask(GameObject task)

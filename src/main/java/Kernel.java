@@ -269,9 +269,10 @@ public class Kernel
         return ((GameObject[]) bank.slots[0])[id];
     }
 
+    // An object without a bank has no sound.
     public static boolean hasSound(byte id, GameObject bank)
     {
-        return entry(id, bank) != null;
+        return bank != null && entry(id, bank) != null;
     }
 
     // Bit 0 of a sound's flags: playing; bit 1: queued.
