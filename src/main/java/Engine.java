@@ -171,10 +171,10 @@ public class Engine
         ((Vector) Kernel.globals.slots[4]).removeElement(o);
     }
 
-    // Stamps the clock in the globals when the state is saved.
+    // The root's int 0 keeps the time of the last save of its state.
     public static void saveState(GameObject root)
     {
-        setInt(0, (int) System.currentTimeMillis(), Kernel.globals);
+        setInt(0, (int) System.currentTimeMillis(), root);
     }
 
     // The HUD shows how many objects the world holds.
@@ -328,9 +328,10 @@ public class Engine
         Kernel.removeFrom(effect, (GameObject) Kernel.root().slots[9]);
     }
 
+    // Ends every other effect; the effect itself leaves with releaseEffect.
     public static void clearEffects(GameObject effect)
     {
-        clearList((GameObject) Kernel.root().slots[9]);
+        entries((GameObject) Kernel.root().slots[9]).removeIf(other -> other != effect);
     }
 
     public static void releaseImage(byte id, GameObject bank)

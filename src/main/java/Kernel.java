@@ -49,10 +49,9 @@ public class Kernel
         layouts[type] = new int[] { shortSlot, intSlot };
     }
 
-    static GameObject setRoot(GameObject o)
+    static void setRoot(GameObject o)
     {
         root = o;
-        return o;
     }
 
     public static GameObject root()
