@@ -545,9 +545,13 @@ public class Kernel
         }
         int position = getInt(2, reader);
         int size = getInt(4, reader);
-        Engine.readChunk(position / size, reader);
+        byte[][] table = chunks(reader);
+        if (table[position / size] == null)
+        {
+            Engine.readChunk(position / size, reader);
+        }
         Engine.setInt(2, position + 1, reader);
-        return chunks(reader)[position / size][position % size];
+        return table[position / size][position % size];
     }
 
     // The chunk table of the reader's stream, shared by its name.
