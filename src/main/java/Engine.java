@@ -76,9 +76,13 @@ public class Engine
 
     // The root is a container the size of the screen; slot 8 holds the world, 9 the effects,
     // 10 a short table whose entries start at their own index, and 11 the screens entered.
+    // Only the type-28 start, which holds the state, becomes the running root.
     public static void initRoot(GameObject root)
     {
-        Kernel.setRoot(root);
+        if (root.type == 28)
+        {
+            Kernel.setRoot(root);
+        }
         Kernel.setupWidget(root);
         setBounds((short) 0, (short) 0, (short) SCREEN_WIDTH, (short) SCREEN_HEIGHT, root);
         Kernel.setAttribute(0, (short) 1, root);

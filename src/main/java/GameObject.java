@@ -1922,6 +1922,14 @@ public class GameObject
             }
             Engine.releaseScreen(this);
             return;
+        // These widgets hold no container's slots, so they only leave the tree.
+        case 27:
+        case 64:
+        case 74:
+        case 152:
+        case 160:
+            Engine.releaseWidget(this);
+            return;
         // The default release handles plain widgets. It frees the widget's own state, detaches the
         // child in slot 8, releases slots 3 and 4, and disposes slot 1.
         default:

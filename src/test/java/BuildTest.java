@@ -133,6 +133,16 @@ class BuildTest
     }
 
     @Test
+    void aType0ObjectLeavesTheStartTheRunningRoot()
+    {
+        GameObject other = new GameObject(0);
+        assertSame(root, Kernel.root());
+        assertArrayEquals(new short[] { 0, 0, 240, 320 }, Engine.bounds(other));
+        assertEquals(109, ((GameObject) other.slots[11]).type);
+        assertSame(state.slots[0], new GameObject(7).slots[4]);
+    }
+
+    @Test
     void type181WithAFirstArgumentOf0HasNoArray()
     {
         assertNull(new GameObject(0, 4, 181).slots[1]);

@@ -68,6 +68,25 @@ class ReleaseTest
     }
 
     @Test
+    void aLabelAnImageAColourAndAFrameFromDataReleaseAndLeaveTheirContainer() throws Exception
+    {
+        new DataWriter().shorts(10).base(0, 0, 100, 60, 4)
+                .shorts(160).base(10, 5, 60, 10, 0).text("AB").font().write(0).shorts(0).write(0)
+                .shorts(152).base(0, 30, 20, 10, 0).write(10, 20, 30)
+                .shorts(64).base(30, 30, 4, 2, 0).write(0, 0)
+                .shorts(58).base(0, 0, 100, 60, 0)
+                .write(1).save("released", 0);
+        GameObject container = DataWriter.load("released");
+        assertEquals(4, Kernel.childList(container).size());
+        for (Object child : Kernel.childList(container).toArray())
+        {
+            ((GameObject) child).release();
+            assertNull(Kernel.parentOf((GameObject) child));
+        }
+        assertEquals(0, Kernel.childList(container).size());
+    }
+
+    @Test
     void sound7IsStoppedOnlyWhilePlayingButFreedWheneverPresent()
     {
         GameObject panel = new GameObject(1, 2, 3, 12);
