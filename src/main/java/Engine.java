@@ -672,6 +672,7 @@ public class Engine
         int top = y + translateY(g);
         int[] box = clip(left, top, width, height, g);
         int[] pixels = (int[]) g.slots[2];
+        int stride = Kernel.getInt(0, g);
         for (int row = box[1]; row < box[3]; row++)
         {
             int v = (row - top) * sourceHeight / height;
@@ -685,7 +686,7 @@ public class Engine
                 int color = picture.pixels[(sourceY + v) * picture.width + sourceX + u];
                 if (color >>> 24 != 0)
                 {
-                    pixels[row * Kernel.getInt(0, g) + column] = color;
+                    pixels[row * stride + column] = color;
                 }
             }
         }

@@ -401,11 +401,12 @@ public class Kernel
         int y = top + Engine.translateY(g);
         int[] box = Engine.clip(x, y, width, height, g);
         int[] pixels = (int[]) g.slots[2];
+        int stride = getInt(0, g);
         for (int row = box[1]; row < box[3]; row++)
         {
             for (int column = box[0]; column < box[2]; column++)
             {
-                pixels[row * getInt(0, g) + column] = color;
+                pixels[row * stride + column] = color;
             }
         }
     }
