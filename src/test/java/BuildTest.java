@@ -21,18 +21,13 @@ class BuildTest
         state = (GameObject) root.slots[12];
     }
 
-    boolean inWorld(GameObject o)
-    {
-        return Engine.entries((GameObject) root.slots[8]).contains(o);
-    }
-
     @Test
     void everyConstructorFormBuildsItsObjectAfterTheStart()
     {
         GameObject item = new GameObject(3, 7, 43);
         assertEquals(3, Kernel.getInt(0, item));
         assertEquals(7, Kernel.getInt(2, item));
-        assertTrue(inWorld(item));
+        assertTrue(Kernel.isOwned(item));
 
         GameObject screen = new GameObject(7);
         assertEquals(1343529, Kernel.getInt(17, screen));
@@ -55,7 +50,7 @@ class BuildTest
 
         GameObject path = new GameObject(1, 2, 3, 4, 5, 165);
         assertArrayEquals(new int[] { 1, 0, 2, 3, 4, 5 }, java.util.Arrays.copyOf((int[]) path.slots[0], 6));
-        assertTrue(inWorld(path));
+        assertTrue(Kernel.isOwned(path));
 
         GameObject disabler = new GameObject(116, (byte) 3);
         assertEquals(0, ((GameObject) state.slots[9]).flags);

@@ -35,11 +35,6 @@ class ReleaseTest
         return sound;
     }
 
-    boolean inWorld(GameObject o)
-    {
-        return Engine.entries((GameObject) root.slots[8]).contains(o);
-    }
-
     @Test
     void aScreenFreesItsImagesAndSoundsAndLeavesAndAnItemLeavesTheWorld()
     {
@@ -52,7 +47,7 @@ class ReleaseTest
         GameObject child = new GameObject(10);
         Engine.setParent(item, child);
         item.slots[16] = child;
-        assertTrue(inWorld(item));
+        assertTrue(Kernel.isOwned(item));
 
         screen.release();
         item.release();
@@ -62,7 +57,7 @@ class ReleaseTest
         assertEquals(0, music.flags & 1);
         assertFalse(Engine.entries((GameObject) root.slots[11]).contains(screen));
         assertNull(screen.slots[5]);
-        assertFalse(inWorld(item));
+        assertFalse(Kernel.isOwned(item));
         assertNull(item.slots[16]);
         assertNull(Kernel.parentOf(child));
     }
@@ -105,7 +100,7 @@ class ReleaseTest
         sound(bank, 7, 2);
         panel.release();
         assertNull(entries(bank)[7]);
-        assertFalse(inWorld(panel));
+        assertFalse(Kernel.isOwned(panel));
     }
 
     @Test
@@ -142,13 +137,13 @@ class ReleaseTest
         new GameObject(1, 2, 153).release();
         assertEquals(4, Kernel.getInt(0, progress));
         assertEquals(1, Kernel.getInt(1, progress));
-        assertFalse(inWorld(gone));
-        assertTrue(inWorld(kept));
+        assertFalse(Kernel.isOwned(gone));
+        assertTrue(Kernel.isOwned(kept));
         assertEquals(1, ((GameObject) state.slots[18]).flags);
 
         GameObject again = new GameObject(0, 3309669, 167);
         new GameObject(1, 2, 153).release();
-        assertTrue(inWorld(again));
+        assertTrue(Kernel.isOwned(again));
         assertEquals(2, Kernel.getInt(1, progress));
     }
 
@@ -165,7 +160,7 @@ class ReleaseTest
         assertNotNull(held[2]);
         assertEquals(0, Kernel.getInt(5, item));
         item.release();
-        assertFalse(inWorld(item));
+        assertFalse(Kernel.isOwned(item));
     }
 
     @Test
@@ -209,7 +204,7 @@ class ReleaseTest
         Engine.setParent(parent, holder);
         holder.release();
         assertNull(Kernel.parentOf(holder));
-        assertFalse(inWorld(owned));
+        assertFalse(Kernel.isOwned(owned));
         assertNull(holder.slots[1]);
     }
 }
