@@ -605,7 +605,8 @@ public class Engine
         for (int index = 0; index <= length; index++)
         {
             boolean end = index == length || text[index] == '\n';
-            if (!end && wrap && index > start && measure(text, start, index + 1, font) > label.width)
+            // A space past the box width does not cut the line itself: the words before it fit.
+            if (!end && wrap && index > start && text[index] != ' ' && measure(text, start, index + 1, font) > label.width)
             {
                 int cut = space > start ? space : index;
                 ranges[lines] = (cut - 1) << 16 | start;

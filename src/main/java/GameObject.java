@@ -1188,7 +1188,8 @@ public class GameObject
             {
                 Engine.releaseImage((byte) 27, (GameObject) slots[5]);
             }
-            for (int index = 0; index < 20; index++)
+            // The element table is null until the screen's elements are set.
+            for (int index = 0; (Element[]) slots[40] != null && index < 20; index++)
             {
                 if (((Element[]) slots[40])[index] != null)
                 {

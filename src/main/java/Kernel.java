@@ -346,10 +346,11 @@ public class Kernel
     public static GameObject[] children(GameObject o)
     {
         Vector list = (Vector) children.get(o);
-        GameObject[] held = new GameObject[list == null ? 0 : list.size()];
+        GameObject[] held = new GameObject[0];
         if (list != null)
         {
-            list.copyInto(held);
+            // One synchronized copy: the start's loop paints while the tree changes.
+            held = (GameObject[]) list.toArray(held);
         }
         return held;
     }

@@ -91,5 +91,23 @@ class ObjectModelTest
         Engine.setParent(second, child);
         Engine.releaseWidget(second);
         assertNull(Kernel.parentOf(child));
+
+        // The start's loop reads the children while another thread attaches and detaches them.
+        Thread mover = new Thread(() ->
+        {
+            for (int index = 0; index < 100000; index++)
+            {
+                Engine.setParent(first, child);
+                Engine.setParent(null, child);
+            }
+        });
+        mover.start();
+        while (mover.isAlive())
+        {
+            for (GameObject held : Kernel.children(first))
+            {
+                assertSame(child, held);
+            }
+        }
     }
 }

@@ -99,6 +99,12 @@ class PaintTest
         assertEquals(DataWriter.RED, pixel(g, 19, 54));
         assertEquals(0, pixel(g, 9, 9));
         assertEquals(0, pixel(g, 90, 70));
+
+        // A line ends before the space that passes the box width, not at the space before it.
+        GameObject wrapped = label(null, "AB AB AB", 18, 0);
+        Kernel.setAttribute(0, (short) 1, wrapped);
+        Kernel.relayout(wrapped);
+        assertArrayEquals(new int[] { 4 << 16, 7 << 16 | 6 }, (int[]) wrapped.slots[6]);
     }
 
     @Test

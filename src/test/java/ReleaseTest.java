@@ -60,6 +60,10 @@ class ReleaseTest
         assertFalse(Kernel.isOwned(item));
         assertNull(item.slots[16]);
         assertNull(Kernel.parentOf(child));
+
+        GameObject noElements = new GameObject(41);
+        noElements.release();
+        assertFalse(Engine.entries((GameObject) root.slots[11]).contains(noElements));
     }
 
     @Test
