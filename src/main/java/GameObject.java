@@ -978,24 +978,24 @@ public class GameObject
         switch (type)
         {
         case 1:
-            if ((GameObject) slots[12] != null)
+            if (slots[12] != null)
             {
                 Engine.setParent(null, (GameObject) slots[12]);
                 slots[12] = null;
             }
-            if ((GameObject) slots[9] != null)
+            if (slots[9] != null)
             {
                 Engine.dispose((GameObject) slots[9]);
             }
             Engine.releaseGame(this);
             return;
         case 4:
-            if ((GameObject) slots[16] != null)
+            if (slots[16] != null)
             {
                 ((GameObject) slots[16]).release();
                 slots[16] = null;
             }
-            if ((GameObject) slots[17] != null)
+            if (slots[17] != null)
             {
                 ((GameObject) slots[17]).release();
                 slots[17] = null;
@@ -1020,7 +1020,7 @@ public class GameObject
                 Engine.add(target, Engine.entryAt(0, (GameObject) ((GameObject) slots[7]).slots[0]));
                 Engine.add(target, Engine.entryAt(0, (GameObject) ((GameObject) slots[6]).slots[0]));
             }
-            if ((GameObject) slots[16] != null)
+            if (slots[16] != null)
             {
                 ((GameObject) slots[16]).release();
                 slots[16] = null;
@@ -1029,12 +1029,12 @@ public class GameObject
             Kernel.releasePanel(this);
             return;
         case 7:
-            if ((GameObject) slots[40] != null)
+            if (slots[40] != null)
             {
                 Engine.setParent(null, (GameObject) slots[40]);
                 slots[40] = null;
             }
-            if ((GameObject) slots[5] != null)
+            if (slots[5] != null)
             {
                 Engine.releaseImage((byte) 51, (GameObject) slots[5]);
             }
@@ -1053,7 +1053,7 @@ public class GameObject
             {
                 Engine.leaveOverlay(this);
             }
-            if ((short[]) slots[52] != null)
+            if (slots[52] != null)
             {
                 slots[52] = null;
             }
@@ -1078,12 +1078,12 @@ public class GameObject
             return;
         case 12:
             {
-                if ((GameObject) slots[16] != null)
+                if (slots[16] != null)
                 {
                     ((GameObject) slots[16]).release();
                     slots[16] = null;
                 }
-                if ((GameObject) slots[17] != null)
+                if (slots[17] != null)
                 {
                     ((GameObject) slots[17]).release();
                     slots[17] = null;
@@ -1109,25 +1109,25 @@ public class GameObject
                 return;
             }
         case 20:
-            if ((GameObject) slots[18] != null)
+            if (slots[18] != null)
             {
                 ((GameObject) slots[18]).release();
                 slots[18] = null;
             }
-            if ((GameObject) slots[19] != null)
+            if (slots[19] != null)
             {
                 ((GameObject) slots[19]).release();
                 slots[19] = null;
             }
-            if ((GameObject) slots[20] != null)
+            if (slots[20] != null)
             {
                 slots[20] = null;
             }
-            if ((Element) slots[17] != null)
+            if (slots[17] != null)
             {
                 slots[17] = null;
             }
-            if ((Element) slots[16] != null)
+            if (slots[16] != null)
             {
                 slots[16] = null;
             }
@@ -1151,19 +1151,19 @@ public class GameObject
             return;
         case 29:
             Engine.stopTask(this);
-            if ((GameObject) slots[2] != null)
+            if (slots[2] != null)
             {
                 Engine.dispose((GameObject) slots[2]);
                 slots[2] = null;
             }
             return;
         case 30:
-            if ((GameObject) slots[12] != null)
+            if (slots[12] != null)
             {
                 Engine.setParent(null, (GameObject) slots[12]);
                 slots[12] = null;
             }
-            if ((GameObject) slots[9] != null)
+            if (slots[9] != null)
             {
                 Engine.dispose((GameObject) slots[9]);
             }
@@ -1173,23 +1173,23 @@ public class GameObject
             Engine.releaseEffect(this);
             return;
         case 38:
-            if ((GameObject) slots[0] != null)
+            if (slots[0] != null)
             {
                 Engine.setParent(null, (GameObject) slots[0]);
             }
-            if ((GameObject) slots[2] != null)
+            if (slots[2] != null)
             {
                 Kernel.removeFrom((GameObject) slots[2], (GameObject) Kernel.root().slots[8]);
             }
             return;
         case 41:
             Engine.closeResource((Resource) slots[12], this);
-            if ((GameObject) slots[5] != null)
+            if (slots[5] != null)
             {
                 Engine.releaseImage((byte) 27, (GameObject) slots[5]);
             }
             // The element table is null until the screen's elements are set.
-            for (int index = 0; (Element[]) slots[40] != null && index < 20; index++)
+            for (int index = 0; slots[40] != null && index < 20; index++)
             {
                 if (((Element[]) slots[40])[index] != null)
                 {
@@ -1197,29 +1197,29 @@ public class GameObject
                     ((Element[]) slots[40])[index] = null;
                 }
             }
-            if ((GameObject) slots[5] != null)
+            if (slots[5] != null)
             {
                 Engine.releaseImage((byte) 19, (GameObject) slots[5]);
             }
             slots[43] = null;
-            if ((GameObject) slots[5] != null)
+            if (slots[5] != null)
             {
                 Engine.releaseImage((byte) 26, (GameObject) slots[5]);
             }
             Engine.releaseScreen(this);
             return;
         case 43:
-            if ((GameObject) slots[17] != null)
+            if (slots[17] != null)
             {
                 ((GameObject) slots[17]).release();
                 slots[17] = null;
             }
-            if ((GameObject) slots[18] != null)
+            if (slots[18] != null)
             {
                 ((GameObject) slots[18]).release();
                 slots[18] = null;
             }
-            if ((GameObject) slots[16] != null)
+            if (slots[16] != null)
             {
                 ((GameObject) slots[16]).release();
                 slots[16] = null;
@@ -1227,7 +1227,7 @@ public class GameObject
             Kernel.releaseItem(this);
             return;
         case 50:
-            if ((GameObject[]) slots[16] != null)
+            if (slots[16] != null)
             {
                 // Entries are cleared up to int 5, which is then reset to 0, so releasing again
                 // does nothing.
@@ -1241,7 +1241,7 @@ public class GameObject
             Kernel.releaseItem(this);
             return;
         case 51:
-            if ((GameObject) slots[0] != null)
+            if (slots[0] != null)
             {
                 Engine.dispose((GameObject) slots[0]);
                 slots[0] = null;
@@ -1249,15 +1249,15 @@ public class GameObject
             return;
         case 53:
             Kernel.setProperty(9, (short) -1, this);
-            if ((short[]) slots[44] != null)
+            if (slots[44] != null)
             {
                 slots[44] = null;
             }
-            if ((GameObject) slots[5] != null)
+            if (slots[5] != null)
             {
                 Engine.releaseImage((byte) 36, (GameObject) slots[5]);
             }
-            if ((Element[]) slots[40] != null)
+            if (slots[40] != null)
             {
                 for (int index = 0; index < 4; index++)
                 {
@@ -1275,17 +1275,17 @@ public class GameObject
             Engine.releaseScreen(this);
             return;
         case 55:
-            if ((GameObject) slots[17] != null)
+            if (slots[17] != null)
             {
                 ((GameObject) slots[17]).release();
                 slots[17] = null;
             }
-            if ((GameObject) slots[18] != null)
+            if (slots[18] != null)
             {
                 ((GameObject) slots[18]).release();
                 slots[18] = null;
             }
-            if ((GameObject) slots[16] != null)
+            if (slots[16] != null)
             {
                 ((GameObject) slots[16]).release();
                 slots[16] = null;
@@ -1297,17 +1297,17 @@ public class GameObject
             slots[4] = null;
             return;
         case 68:
-            if ((GameObject) slots[12] != null)
+            if (slots[12] != null)
             {
                 Engine.setParent(null, (GameObject) slots[12]);
                 slots[12] = null;
             }
-            if ((GameObject) slots[9] != null)
+            if (slots[9] != null)
             {
                 ((GameObject) slots[9]).release();
                 slots[9] = null;
             }
-            if ((GameObject) slots[10] != null)
+            if (slots[10] != null)
             {
                 Engine.dispose((GameObject) slots[10]);
             }
@@ -1323,15 +1323,15 @@ public class GameObject
                 Engine.leaveOverlay(this);
             }
             slots[40] = null;
-            if ((short[]) slots[58] != null)
+            if (slots[58] != null)
             {
                 slots[58] = null;
             }
-            if ((short[]) slots[60] != null)
+            if (slots[60] != null)
             {
                 slots[60] = null;
             }
-            if ((GameObject) slots[5] != null)
+            if (slots[5] != null)
             {
                 Engine.releaseImage((byte) 48, (GameObject) slots[5]);
                 Engine.releaseImage((byte) 50, (GameObject) slots[5]);
@@ -1356,7 +1356,7 @@ public class GameObject
             Kernel.releasePanel(this);
             return;
         case 77:
-            if ((GameObject) slots[4] != null)
+            if (slots[4] != null)
             {
                 Engine.setParent(null, (GameObject) slots[4]);
             }
@@ -1372,12 +1372,12 @@ public class GameObject
             Engine.releaseScreen(this);
             return;
         case 85:
-            if ((GameObject) slots[16] != null)
+            if (slots[16] != null)
             {
                 ((GameObject) slots[16]).release();
                 slots[16] = null;
             }
-            if ((GameObject) slots[17] != null)
+            if (slots[17] != null)
             {
                 ((GameObject) slots[17]).release();
                 slots[17] = null;
@@ -1386,11 +1386,11 @@ public class GameObject
             Kernel.releaseItem(this);
             return;
         case 97:
-            if ((GameObject) slots[16] != null)
+            if (slots[16] != null)
             {
                 ((GameObject) slots[16]).flags = (short) y;
             }
-            if ((GameObject) slots[8] != null)
+            if (slots[8] != null)
             {
                 Kernel.removeFrom((GameObject) slots[8], (GameObject) Kernel.root().slots[8]);
             }
@@ -1398,7 +1398,7 @@ public class GameObject
             Kernel.releasePanel(this);
             return;
         case 105:
-            if ((Element[]) slots[40] != null)
+            if (slots[40] != null)
             {
                 for (int index = 0; index < 10; index++)
                 {
@@ -1414,7 +1414,7 @@ public class GameObject
             slots[40] = null;
             slots[42] = null;
             slots[43] = null;
-            if ((GameObject) slots[5] != null)
+            if (slots[5] != null)
             {
                 Engine.releaseImage((byte) 22, (GameObject) slots[5]);
             }
@@ -1423,14 +1423,14 @@ public class GameObject
             return;
         case 106:
         case 162:
-            if ((GameObject) slots[5] != null)
+            if (slots[5] != null)
             {
                 Engine.releaseImage((byte) 42, (GameObject) slots[5]);
             }
             Engine.releaseMenu(this);
             slots[36] = null;
             slots[37] = null;
-            if ((GameObject) slots[5] != null)
+            if (slots[5] != null)
             {
                 Engine.releaseImage((byte) 51, (GameObject) slots[5]);
             }
@@ -1442,12 +1442,12 @@ public class GameObject
             Kernel.releaseItem(this);
             return;
         case 113:
-            if ((GameObject) slots[12] != null)
+            if (slots[12] != null)
             {
                 Engine.setParent(null, (GameObject) slots[12]);
                 slots[12] = null;
             }
-            if ((GameObject) slots[9] != null)
+            if (slots[9] != null)
             {
                 Engine.dispose((GameObject) slots[9]);
             }
@@ -1490,7 +1490,7 @@ public class GameObject
                 Engine.add(target, Engine.entryAt(0, (GameObject) ((GameObject) slots[7]).slots[0]));
                 Engine.add(target, Engine.entryAt(0, (GameObject) ((GameObject) slots[6]).slots[0]));
             }
-            if ((GameObject) slots[16] != null)
+            if (slots[16] != null)
             {
                 ((GameObject) slots[16]).release();
                 slots[16] = null;
@@ -1498,13 +1498,13 @@ public class GameObject
             Kernel.releaseItem(this);
             return;
         case 119:
-            if ((GameObject) slots[40] != null)
+            if (slots[40] != null)
             {
                 Object none = null;
                 Engine.setParent(null, (GameObject) slots[40]);
                 slots[40] = null;
             }
-            if ((GameObject) slots[41] != null)
+            if (slots[41] != null)
             {
                 Engine.setParent(null, (GameObject) slots[41]);
                 slots[41] = null;
@@ -1529,7 +1529,7 @@ public class GameObject
                     ((Element[]) slots[41])[index] = null;
                 }
             }
-            if ((GameObject) slots[5] != null)
+            if (slots[5] != null)
             {
                 Engine.releaseImage((byte) 22, (GameObject) slots[5]);
                 Engine.releaseImage((byte) 35, (GameObject) slots[5]);
@@ -1554,71 +1554,71 @@ public class GameObject
                 }
                 Kernel.reset((GameObject) ((GameObject) root.slots[12]).slots[15]);
                 GameObject holder = (GameObject) ((GameObject) ((GameObject) root.slots[12]).slots[15]).slots[1];
-                if ((GameObject) holder.slots[0] != null)
+                if (holder.slots[0] != null)
                 {
                     Engine.dispose((GameObject) holder.slots[0]);
                     holder.slots[0] = null;
                 }
-                if ((GameObject) slots[24] != null)
+                if (slots[24] != null)
                 {
                     ((GameObject) slots[24]).release();
                     slots[24] = null;
                 }
-                if ((GameObject) slots[20] != null)
+                if (slots[20] != null)
                 {
                     ((GameObject) slots[20]).release();
                     slots[20] = null;
                 }
-                if ((GameObject) slots[21] != null)
+                if (slots[21] != null)
                 {
                     ((GameObject) slots[21]).release();
                     slots[21] = null;
                 }
-                if ((GameObject) slots[22] != null)
+                if (slots[22] != null)
                 {
                     ((GameObject) slots[22]).release();
                     slots[22] = null;
                 }
-                if ((GameObject) slots[23] != null)
+                if (slots[23] != null)
                 {
                     ((GameObject) slots[23]).release();
                     slots[23] = null;
                 }
-                if ((GameObject) slots[19] != null)
+                if (slots[19] != null)
                 {
                     ((GameObject) slots[19]).release();
                     slots[19] = null;
                 }
                 // slots[17] is released only while it is still alive, but the reference is cleared
                 // in either case.
-                if ((GameObject) slots[17] != null && Kernel.isAlive((GameObject) slots[17]))
+                if (slots[17] != null && Kernel.isAlive((GameObject) slots[17]))
                 {
                     ((GameObject) slots[17]).release();
                 }
                 slots[17] = null;
                 Engine.clearEffects(this);
-                if ((GameObject) slots[29] != null)
+                if (slots[29] != null)
                 {
                     ((GameObject) slots[29]).release();
                     slots[29] = null;
                 }
-                if ((GameObject) slots[13] != null)
+                if (slots[13] != null)
                 {
                     ((GameObject) slots[13]).release();
                     slots[13] = null;
                 }
-                if ((GameObject) slots[32] != null)
+                if (slots[32] != null)
                 {
                     Engine.setParent(null, (GameObject) slots[32]);
                     slots[32] = null;
                 }
-                if ((GameObject) slots[31] != null)
+                if (slots[31] != null)
                 {
                     Engine.setParent(null, (GameObject) slots[31]);
                     slots[31] = null;
                 }
                 Kernel.clearState(this);
-                if ((GameObject) slots[11] != null)
+                if (slots[11] != null)
                 {
                     Kernel.applyFlag((byte) 6, 12, (GameObject) slots[11]);
                 }
@@ -1639,32 +1639,32 @@ public class GameObject
             }
             return;
         case 139:
-            if ((GameObject) slots[4] != null)
+            if (slots[4] != null)
             {
                 Engine.setParent(null, this);
             }
-            if ((GameObject) slots[1] != null)
+            if (slots[1] != null)
             {
                 ((GameObject) slots[1]).release();
                 slots[1] = null;
             }
-            if ((GameObject) slots[2] != null)
+            if (slots[2] != null)
             {
                 ((GameObject) slots[2]).release();
                 slots[2] = null;
             }
-            if ((GameObject) slots[0] != null)
+            if (slots[0] != null)
             {
                 Engine.dispose((GameObject) slots[0]);
                 slots[0] = null;
             }
             return;
         case 140:
-            if ((GameObject) slots[5] != null)
+            if (slots[5] != null)
             {
                 Engine.releaseImage((byte) 20, (GameObject) slots[5]);
             }
-            if ((GameObject) slots[41] != null)
+            if (slots[41] != null)
             {
                 Engine.setParent(null, (GameObject) slots[41]);
                 slots[41] = null;
@@ -1677,14 +1677,14 @@ public class GameObject
             Engine.releaseScreen(this);
             return;
         case 145:
-            if ((GameObject) slots[22] != null)
+            if (slots[22] != null)
             {
                 ((GameObject) slots[22]).release();
                 slots[22] = null;
             }
             Engine.refreshHud((GameObject) ((GameObject) Kernel.root().slots[12]).slots[16]);
             Kernel.stopTimers(this);
-            if ((GameObject) slots[18] != null)
+            if (slots[18] != null)
             {
                 ((GameObject) slots[18]).release();
                 slots[18] = null;
@@ -1693,17 +1693,17 @@ public class GameObject
             Kernel.releaseItem(this);
             return;
         case 147:
-            if ((GameObject) slots[12] != null)
+            if (slots[12] != null)
             {
                 Engine.setParent(null, (GameObject) slots[12]);
                 slots[12] = null;
             }
-            if ((GameObject) slots[10] != null)
+            if (slots[10] != null)
             {
                 ((GameObject) slots[10]).release();
                 slots[10] = null;
             }
-            if ((GameObject) slots[9] != null)
+            if (slots[9] != null)
             {
                 Engine.dispose((GameObject) slots[9]);
             }
@@ -1711,12 +1711,12 @@ public class GameObject
             return;
         case 151:
             Kernel.cancel(this);
-            if ((GameObject) slots[12] != null)
+            if (slots[12] != null)
             {
                 Engine.setParent(null, (GameObject) slots[12]);
                 slots[12] = null;
             }
-            if ((GameObject) slots[10] != null)
+            if (slots[10] != null)
             {
                 Engine.dispose((GameObject) slots[10]);
             }
@@ -1761,17 +1761,17 @@ public class GameObject
                 return;
             }
         case 154:
-            if ((GameObject) slots[17] != null)
+            if (slots[17] != null)
             {
                 ((GameObject) slots[17]).release();
                 slots[17] = null;
             }
-            if ((GameObject) slots[18] != null)
+            if (slots[18] != null)
             {
                 ((GameObject) slots[18]).release();
                 slots[18] = null;
             }
-            if ((GameObject) slots[16] != null)
+            if (slots[16] != null)
             {
                 ((GameObject) slots[16]).release();
                 slots[16] = null;
@@ -1783,16 +1783,16 @@ public class GameObject
             {
                 Engine.resumeMusic(this);
             }
-            if ((GameObject) slots[5] != null)
+            if (slots[5] != null)
             {
                 Engine.releaseImage((byte) 20, (GameObject) slots[5]);
             }
-            if ((GameObject) slots[5] != null)
+            if (slots[5] != null)
             {
                 Engine.releaseImage((byte) 40, (GameObject) slots[5]);
                 Engine.releaseImage((byte) 41, (GameObject) slots[5]);
             }
-            if ((Element[]) slots[41] != null)
+            if (slots[41] != null)
             {
                 for (int index = 0; index < Engine.countOf(32, this); index++)
                 {
@@ -1804,7 +1804,7 @@ public class GameObject
                 }
                 slots[41] = null;
             }
-            if ((Element[]) slots[40] != null)
+            if (slots[40] != null)
             {
                 for (int index = 0; index < 10; index++)
                 {
@@ -1819,12 +1819,12 @@ public class GameObject
             Engine.releaseScreen(this);
             return;
         case 157:
-            if ((GameObject) slots[41] != null)
+            if (slots[41] != null)
             {
                 Engine.setParent(null, (GameObject) slots[41]);
                 slots[41] = null;
             }
-            if ((GameObject) slots[40] != null)
+            if (slots[40] != null)
             {
                 Engine.setParent(null, (GameObject) slots[40]);
                 slots[40] = null;
@@ -1835,7 +1835,7 @@ public class GameObject
             Kernel.releaseItem(this);
             return;
         case 173:
-            if ((GameObject) slots[1] != null)
+            if (slots[1] != null)
             {
                 // The object is detached only while its child is still alive, but the child is
                 // disposed either way.
@@ -1848,28 +1848,28 @@ public class GameObject
             }
             return;
         case 174:
-            if ((GameObject) slots[11] != null)
+            if (slots[11] != null)
             {
                 Engine.setParent(null, (GameObject) slots[11]);
                 slots[11] = null;
             }
-            if ((GameObject) slots[9] != null)
+            if (slots[9] != null)
             {
                 Engine.dispose((GameObject) slots[9]);
             }
             Engine.releaseGame(this);
             return;
         case 188:
-            if ((GameObject) slots[4] != null)
+            if (slots[4] != null)
             {
                 Engine.setParent(null, this);
             }
             // Slot 3 is removed from the root's slot-8 collection only when it is owned.
-            if ((GameObject) slots[3] != null && Kernel.isOwned((GameObject) slots[3]))
+            if (slots[3] != null && Kernel.isOwned((GameObject) slots[3]))
             {
                 Kernel.removeFrom((GameObject) slots[3], (GameObject) Kernel.root().slots[8]);
             }
-            if ((GameObject) slots[1] != null)
+            if (slots[1] != null)
             {
                 Engine.dispose((GameObject) slots[1]);
                 slots[1] = null;
@@ -1897,14 +1897,14 @@ public class GameObject
                     ((Element[]) slots[42])[index] = null;
                 }
             }
-            if ((GameObject) slots[5] != null)
+            if (slots[5] != null)
             {
                 Engine.releaseImage((byte) 21, (GameObject) slots[5]);
                 Engine.releaseImage((byte) 22, (GameObject) slots[5]);
             }
             slots[44] = null;
             slots[45] = null;
-            if ((GameObject) slots[5] != null)
+            if (slots[5] != null)
             {
                 Engine.releaseImage((byte) 19, (GameObject) slots[5]);
             }
@@ -1913,7 +1913,7 @@ public class GameObject
             return;
         case 190:
             ((GameObject) slots[40]).release();
-            if ((GameObject) slots[5] != null)
+            if (slots[5] != null)
             {
                 if (Kernel.isSoundQueued((byte) 20, (GameObject) slots[4]))
                 {
@@ -1935,22 +1935,22 @@ public class GameObject
         // child in slot 8, releases slots 3 and 4, and disposes slot 1.
         default:
             Engine.releaseWidget(this);
-            if ((GameObject) slots[8] != null)
+            if (slots[8] != null)
             {
                 Engine.setParent(null, (GameObject) slots[8]);
             }
             slots[7] = null;
-            if ((GameObject) slots[3] != null)
+            if (slots[3] != null)
             {
                 ((GameObject) slots[3]).release();
                 slots[3] = null;
             }
-            if ((GameObject) slots[4] != null)
+            if (slots[4] != null)
             {
                 ((GameObject) slots[4]).release();
                 slots[4] = null;
             }
-            if ((GameObject) slots[1] != null)
+            if (slots[1] != null)
             {
                 Engine.dispose((GameObject) slots[1]);
                 slots[1] = null;
@@ -2071,7 +2071,7 @@ public class GameObject
             InputStream stream = Kernel.openStream(0, this);
             slots[3] = stream;
             // A missing stream leaves the object with its path set but with no chunk state.
-            if ((InputStream) slots[3] != null)
+            if (slots[3] != null)
             {
                 // Int 1 is first set to 4096 and copied into int 4 before the header is read, so
                 // the header reads use that size. Both are overwritten with the real values once
@@ -2092,9 +2092,9 @@ public class GameObject
                 // loadedNames and loadedChunks are parallel vectors and must stay index-aligned.
                 // They are appended together, and only for a name not seen before, so reopening
                 // the same stream reuses the existing chunk table.
-                if (!Kernel.loadedNames.contains((ByteString) slots[2]))
+                if (!Kernel.loadedNames.contains(slots[2]))
                 {
-                    Kernel.loadedNames.addElement((ByteString) slots[2]);
+                    Kernel.loadedNames.addElement(slots[2]);
                     // The chunk table needs ceil(total / chunkSize) slots. Dividing and adding 1
                     // always leaves room: 10000 / 4096 + 1 gives 3 slots, and 8192 / 4096 + 1
                     // gives 3 slots, one of them spare.
@@ -2275,7 +2275,7 @@ public class GameObject
                                 true, false, frames);
                         Engine.drawFrame(7, g, (short) (left + boxWidth - bottomRightWidth), (short) (top + boxHeight - bottomRightHeight), (short) 0, (short) 0, false, false,
                                 frames);
-                        if (((int[]) slots[2])[0] > 8 || (short[]) slots[4] != null)
+                        if (((int[]) slots[2])[0] > 8 || slots[4] != null)
                         {
                             short leftEdge = Kernel.frameWidth(3, frames);
                             short innerX = (short) (left + leftEdge);
@@ -2283,7 +2283,7 @@ public class GameObject
                             short innerY = (short) (top + topEdge);
                             short innerWidth = (short) (boxWidth - leftEdge - Kernel.frameWidth(4, frames));
                             short innerHeight = (short) (boxHeight - topEdge - Engine.frameHeight(6, frames));
-                            if ((short[]) slots[4] != null)
+                            if (slots[4] != null)
                             {
                                 // A solid fill replaces the centre piece, so the method returns
                                 // without drawing frame part 8.
