@@ -232,8 +232,7 @@ public class GameObject
                 slots[3] = null;
                 slots[4] = null;
                 Engine.setInt(4, 0, this);
-                ByteString text = new ByteString();
-                slots[2] = text;
+                slots[2] = new ByteString();
                 return;
             }
         case 21:
@@ -242,8 +241,7 @@ public class GameObject
         case 22:
             {
                 Kernel.init((short) 22, 1, 0, -1, 0, -1, 0, -1, this);
-                GameObject sound = new GameObject(83);
-                slots[0] = sound;
+                slots[0] = new GameObject(83);
                 return;
             }
         case 23:
@@ -255,7 +253,7 @@ public class GameObject
                 Kernel.init((short) 24, 4, 0, -1, 3, 0, 0, -1, this);
                 // Slots are nulled and ints set before the arrays are allocated, so a failure
                 // partway leaves the defaults in place.
-                slots[3] = (int[][]) null;
+                slots[3] = null;
                 slots[2] = null;
                 Engine.setInt(1, -1, this);
                 slots[3] = new int[1][128];
@@ -266,8 +264,7 @@ public class GameObject
                 ((int[]) slots[2])[3] = 4;
                 ((int[]) slots[2])[4] = 5;
                 ((int[]) slots[2])[5] = 6;
-                GameObject child = new GameObject(107);
-                slots[1] = child;
+                slots[1] = new GameObject(107);
                 ((GameObject) slots[1]).slots[5] = this;
                 return;
             }
@@ -389,8 +386,7 @@ public class GameObject
         case 56:
             {
                 Kernel.init((short) 56, 5, 0, -1, 0, -1, 0, -1, this);
-                GameObject child = new GameObject(107);
-                slots[4] = child;
+                slots[4] = new GameObject(107);
                 ((GameObject) slots[4]).slots[5] = this;
                 return;
             }
@@ -438,11 +434,8 @@ public class GameObject
                 Kernel.init((short) 66, 2, 0, -1, 0, -1, 0, -1, this);
                 slots[1] = null;
                 height = 255;
-                GameObject list = new GameObject(40);
-                slots[0] = list;
-                // Shifting by 0 leaves the value unchanged, so x is set to the same 255 stored in
-                // height.
-                this.x = (short) (height << 0);
+                slots[0] = new GameObject(40);
+                this.x = height;
                 // Building type 66 also registers this object as globals slot 2, replacing any
                 // earlier one.
                 Kernel.globals.slots[2] = this;
@@ -484,8 +477,7 @@ public class GameObject
         case 76:
             {
                 Kernel.init((short) 76, 2, 0, -1, 0, -1, 0, -1, this);
-                GameObject child = new GameObject(67);
-                slots[1] = child;
+                slots[1] = new GameObject(67);
                 // Reads the first entry of the current object's slots[1] array, which must already
                 // exist and be non-empty.
                 GameObject firstEntry = ((GameObject[]) Engine.current().slots[1])[0];
@@ -531,8 +523,7 @@ public class GameObject
         case 83:
             {
                 Kernel.init((short) 83, 3, 0, -1, 0, -1, 0, -1, this);
-                String text = new String();
-                slots[1] = text;
+                slots[1] = new String();
                 slots[0] = null;
                 return;
             }
@@ -702,8 +693,7 @@ public class GameObject
         case 126:
             {
                 Kernel.init((short) 126, 2, 0, -1, 0, -1, 0, -1, this);
-                GameObject child = new GameObject(88);
-                slots[0] = child;
+                slots[0] = new GameObject(88);
                 return;
             }
         case 127:
@@ -743,8 +733,7 @@ public class GameObject
         case 137:
             {
                 Kernel.init((short) 137, 1, 0, -1, 0, -1, 0, -1, this);
-                GameObject child = new GameObject(109);
-                slots[0] = child;
+                slots[0] = new GameObject(109);
                 return;
             }
         case 138:
@@ -760,8 +749,7 @@ public class GameObject
                 Engine.setField(29, -1, this);
                 Engine.setField(17, 1474605, this);
                 Engine.setField(22, 2, this);
-                GameObject child = new GameObject(77);
-                slots[40] = child;
+                slots[40] = new GameObject(77);
                 return;
             }
         case 142:
@@ -769,8 +757,7 @@ public class GameObject
                 Kernel.init((short) 142, 3, 0, -1, 5, 0, 0, -1, this);
                 slots[2] = null;
                 Engine.setInt(0, 0, this);
-                GameObject child = new GameObject(107);
-                slots[1] = child;
+                slots[1] = new GameObject(107);
                 ((GameObject) slots[1]).slots[5] = this;
                 slots[2] = new int[13];
                 return;
@@ -833,8 +820,7 @@ public class GameObject
                 Kernel.init((short) 160, 8, 6, 2, 1, 3, 0, -1, this);
                 Kernel.setupWidget(this);
                 Kernel.setAttribute(2, (short) 0, this);
-                ByteString text = new ByteString();
-                slots[5] = text;
+                slots[5] = new ByteString();
                 Kernel.setAttribute(4, (short) 1, this);
                 return;
             }
@@ -925,8 +911,7 @@ public class GameObject
             {
                 Kernel.init((short) 185, 6, 0, -1, 1, 0, 0, -1, this);
                 // The vector starts empty and grows 32 elements at a time.
-                Vector vector = new Vector<>(0, 32);
-                slots[4] = vector;
+                slots[4] = new Vector<>(0, 32);
                 return;
             }
         case 186:
@@ -962,8 +947,7 @@ public class GameObject
                 Engine.setField(29, -1, this);
                 Engine.setField(17, 1245222, this);
                 Engine.setField(22, 1, this);
-                GameObject child = new GameObject(77);
-                slots[40] = child;
+                slots[40] = new GameObject(77);
                 return;
             }
         default:
@@ -1388,7 +1372,7 @@ public class GameObject
         case 97:
             if (slots[16] != null)
             {
-                ((GameObject) slots[16]).flags = (short) y;
+                ((GameObject) slots[16]).flags = y;
             }
             if (slots[8] != null)
             {
@@ -1500,7 +1484,6 @@ public class GameObject
         case 119:
             if (slots[40] != null)
             {
-                Object none = null;
                 Engine.setParent(null, (GameObject) slots[40]);
                 slots[40] = null;
             }
@@ -2064,10 +2047,9 @@ public class GameObject
             slots[1] = new byte[4];
             ByteString path = new ByteString();
             slots[2] = path;
-            ByteString target = (ByteString) slots[2];
             ByteString suffix = Kernel.constant((byte) 47);
             ByteString joined = Engine.concat(name.bytes, suffix);
-            Kernel.copyText(Engine.concat(Kernel.constant((byte) 46).bytes, joined), target);
+            Kernel.copyText(Engine.concat(Kernel.constant((byte) 46).bytes, joined), path);
             InputStream stream = Kernel.openStream(0, this);
             slots[3] = stream;
             // A missing stream leaves the object with its path set but with no chunk state.
@@ -2110,8 +2092,7 @@ public class GameObject
         // affect it.
         Kernel.init((short) 32, 3, 0, -1, 0, -1, 0, -1, this);
         slots[2] = null;
-        ByteString copy = new ByteString(name);
-        slots[1] = copy;
+        slots[1] = new ByteString(name);
         Kernel.openArchive(this);
     }
 
@@ -2130,10 +2111,8 @@ public class GameObject
     public GameObject(ByteString first, ByteString second, int kind)
     {
         Kernel.init((short) 159, 3, 0, -1, 1, 0, 0, -1, this);
-        ByteString firstCopy = new ByteString(first);
-        slots[2] = firstCopy;
-        ByteString secondCopy = new ByteString(second);
-        slots[1] = secondCopy;
+        slots[2] = new ByteString(first);
+        slots[1] = new ByteString(second);
     }
 
     public GameObject(ByteString name, byte mode, int value)
@@ -2158,14 +2137,11 @@ public class GameObject
     public GameObject(ByteString first, ByteString second, ByteString third, ByteString fourth, ByteString fifth, Picture picture, int kind)
     {
         Kernel.init((short) 183, 4, 0, -1, 0, -1, 0, -1, this);
-        ByteString firstCopy = new ByteString(first);
-        slots[1] = firstCopy;
+        slots[1] = new ByteString(first);
         new ByteString(second);
-        ByteString fifthCopy = new ByteString(fifth);
-        slots[2] = fifthCopy;
+        slots[2] = new ByteString(fifth);
         new ByteString(fourth);
-        ByteString thirdCopy = new ByteString(third);
-        slots[3] = thirdCopy;
+        slots[3] = new ByteString(third);
         slots[0] = picture;
     }
 
@@ -2544,8 +2520,7 @@ public class GameObject
                     mimeType = "Undefined";
                     break;
                 }
-                GameObject sound = new GameObject(83);
-                slots[0] = sound;
+                slots[0] = new GameObject(83);
                 ((GameObject) slots[0]).slots[1] = mimeType;
                 ((GameObject) slots[0]).load(reader);
                 return;
@@ -2553,8 +2528,7 @@ public class GameObject
         case 33:
             {
                 Kernel.readList(reader, this);
-                short[] values = (short[]) Engine.readObject((byte) 6, false, false, reader);
-                slots[3] = values;
+                slots[3] = Engine.readObject((byte) 6, false, false, reader);
                 return;
             }
         case 58:
@@ -2595,20 +2569,17 @@ public class GameObject
         case 79:
             {
                 Kernel.readCommon(reader, this);
-                GameObject child = (GameObject) Engine.readObject((byte) -56, true, false, reader);
-                slots[5] = child;
+                slots[5] = Engine.readObject((byte) -56, true, false, reader);
                 Kernel.setAttribute(4, (short) (Engine.readBoolean(reader) ? 1 : 0), this);
                 Kernel.setAttribute(6, (short) (Engine.readBoolean(reader) ? 1 : 0), this);
                 Kernel.setAttribute(5, (short) (Engine.readBoolean(reader) ? 1 : 0), this);
-                Kernel.setAttribute(8, (short) Kernel.readByte(reader), this);
-                Kernel.setAttribute(7, (short) Kernel.readByte(reader), this);
+                Kernel.setAttribute(8, Kernel.readByte(reader), this);
+                Kernel.setAttribute(7, Kernel.readByte(reader), this);
                 return;
             }
         case 83:
             {
-                Object none = null;
-                byte[] data = Kernel.readBytes(Engine.readInt(reader), reader);
-                slots[0] = data;
+                slots[0] = Kernel.readBytes(Engine.readInt(reader), reader);
                 return;
             }
         case 108:
@@ -2618,8 +2589,7 @@ public class GameObject
             {
                 Kernel.readBuffer(reader, this);
                 short count = Kernel.readShort(reader);
-                short[] values = Kernel.readShorts(count, reader);
-                slots[2] = values;
+                slots[2] = Kernel.readShorts(count, reader);
                 // Shorts come in pairs, so 10 shorts size the vector to 5 entries. This matches
                 // the count * 2 array built by the count constructor.
                 int size = count / 2;
@@ -2628,30 +2598,28 @@ public class GameObject
             }
         case 130:
             {
-                GameObject font = (GameObject) Engine.readObject((byte) -88, true, false, reader);
-                slots[1] = font;
+                GameObject source = (GameObject) Engine.readObject((byte) -88, true, false, reader);
+                slots[1] = source;
                 FrameTable frames = (FrameTable) Engine.readObject((byte) 18, true, false, reader);
                 slots[0] = frames;
-                GameObject source = (GameObject) slots[1];
-                // The lookup table is rebuilt only when the font object is of type 146.
-                if (source instanceof GameObject && Engine.matches(((GameObject) source).type, (short) 146))
+                // The lookup table is rebuilt only when the font source is of type 146.
+                if (source != null && Engine.matches(source.type, (short) 146))
                 {
-                    ((FrameTable) slots[0]).entries = (short[]) ((GameObject) slots[1]).slots[1];
-                    short[] entries = ((FrameTable) slots[0]).entries;
+                    frames.entries = (short[]) source.slots[1];
+                    short[] entries = frames.entries;
                     // Frame entries are records of 8 shorts, so the record count is length / 8.
                     // The character code sits in the low byte of the record's last short (offset
                     // 7).
-                    int count = ((FrameTable) slots[0]).entries.length >> 3;
-                    GameObject owner = (GameObject) slots[1];
+                    int count = entries.length >> 3;
                     // Build a code-to-entry lookup table on first use.
-                    if (((short[]) owner.slots[2])[1] == 0)
+                    if (((short[]) source.slots[2])[1] == 0)
                     {
                         int firstCode = entries[7] & 0xff;
                         // Codes are taken from the first and last records, so the records must be
                         // in ascending code order. Otherwise the range is wrong and map indexes
                         // can fall outside it.
                         int lastCode = entries[(count - 1 << 3) + 7] & 0xff;
-                        short[] map = (short[]) owner.slots[2];
+                        short[] map = (short[]) source.slots[2];
                         for (int code = firstCode; code <= lastCode; code++)
                         {
                             // Codes inside the range that have no record stay -1, so a lookup can
@@ -2686,7 +2654,7 @@ public class GameObject
                 ((int[]) slots[3])[0] = length;
                 GameObject font = (GameObject) Engine.readObject((byte) 24, false, false, reader);
                 slots[4] = font;
-                Kernel.setAttribute(2, (short) Kernel.readByte(reader), this);
+                Kernel.setAttribute(2, Kernel.readByte(reader), this);
                 // This short is read only to advance the reader, and its value is dropped.
                 Kernel.readShort(reader);
                 Kernel.setAttribute(0, (short) (Engine.readBoolean(reader) ? 1 : 0), this);
@@ -3035,16 +3003,13 @@ public class GameObject
                             return;
                         }
                         Kernel.init((short) 134, 7, 0, -1, 2, 0, 0, -1, this);
-                        slots[2] = (GameObject[][]) null;
+                        slots[2] = null;
                         slots[6] = null;
                         Engine.setInt(1, 40, this);
                         slots[5] = owner;
-                        GameObject firstList = new GameObject(137);
-                        slots[3] = firstList;
-                        GameObject secondList = new GameObject(137);
-                        slots[4] = secondList;
-                        NodeList nodes = new NodeList();
-                        slots[1] = nodes;
+                        slots[3] = new GameObject(137);
+                        slots[4] = new GameObject(137);
+                        slots[1] = new NodeList();
                         slots[2] = new GameObject[40][10];
                         slots[6] = new GameObject[40];
                         // Builds 40 rows: each row gets a type-131 list, and its 10 entries in
@@ -3088,8 +3053,7 @@ public class GameObject
     {
         Kernel.init((short) 46, 3, 0, -1, 2, 0, 0, -1, this);
         slots[1] = null;
-        ByteString copy = new ByteString(name);
-        slots[2] = copy;
+        slots[2] = new ByteString(name);
         Engine.setInt(0, count, this);
         slots[1] = children;
     }
@@ -3107,7 +3071,7 @@ public class GameObject
         // setText has already laid out the text once.
         if ((byte) Kernel.getAttribute(2, this) != align)
         {
-            Kernel.setAttribute(2, (short) align, this);
+            Kernel.setAttribute(2, align, this);
             Kernel.relayout(this);
         }
     }
