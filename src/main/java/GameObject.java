@@ -1029,14 +1029,7 @@ public class GameObject
             Engine.releaseScreen(this);
             return;
         case 11:
-            if (type != 69)
-            {
-                Kernel.leaveScreen(this);
-            }
-            else
-            {
-                Engine.leaveOverlay(this);
-            }
+            Kernel.leaveScreen(this);
             if (slots[52] != null)
             {
                 slots[52] = null;
@@ -1298,14 +1291,7 @@ public class GameObject
             Engine.releaseGame(this);
             return;
         case 69:
-            if (type != 69)
-            {
-                Kernel.leaveScreen(this);
-            }
-            else
-            {
-                Engine.leaveOverlay(this);
-            }
+            Engine.leaveOverlay(this);
             slots[40] = null;
             if (slots[58] != null)
             {
@@ -1441,20 +1427,17 @@ public class GameObject
             {
                 GameObject player = (GameObject) ((GameObject) Kernel.root().slots[12]).slots[0];
                 int sound = -1;
-                int found = 0;
                 // A state of 3 unloads sound 8 and a state of 4 unloads sound 9. Any other state
                 // unloads no sound.
                 if (Kernel.stateOf(this) == 3)
                 {
                     sound = 8;
-                    found = 1;
                 }
                 if (Kernel.stateOf(this) == 4)
                 {
                     sound = 9;
-                    found = 1;
                 }
-                if (found != 0)
+                if (sound != -1)
                 {
                     Engine.unloadSound((byte) sound, player);
                 }
@@ -2274,17 +2257,8 @@ public class GameObject
                 // Text label, single or multi-line.
                 ByteString text = (ByteString) slots[5];
                 GameObject font = (GameObject) slots[4];
-                int empty;
                 // A text whose first byte is 0 counts as empty, and nothing is drawn.
-                if (text.bytes[0] == 0)
-                {
-                    empty = 1;
-                }
-                else
-                {
-                    empty = 0;
-                }
-                if (empty == 0)
+                if (text.bytes[0] != 0)
                 {
                     if (font == null)
                     {
@@ -2303,24 +2277,12 @@ public class GameObject
                         short firstLine = Kernel.getAttribute(3, this);
                         byte align = (byte) Kernel.getAttribute(2, this);
                         short[] lineWidths = (short[]) slots[7];
-                        if (font == null)
-                        {
-                            return;
-                        }
                         int lineHeight = Kernel.lineHeight(font);
                         int firstHeight = lineHeight - Engine.lineGap(font);
                         short screenX = (short) (left + Kernel.clipValue(1, g));
                         short originY = Kernel.clipValue(2, g);
                         short screenY = (short) (top + originY);
-                        int insideX;
-                        if (screenX >= g.x && (short) (screenX + boxWidth - 1) <= (short) (g.x + Kernel.clipValue(0, g) - 1))
-                        {
-                            insideX = 1;
-                        }
-                        else
-                        {
-                            insideX = 0;
-                        }
+                        boolean insideX = screenX >= g.x && (short) (screenX + boxWidth - 1) <= (short) (g.x + Kernel.clipValue(0, g) - 1);
                         short clipTop = g.width;
                         short clipBottom = (short) (g.width + g.height - 1);
                         short boxBottom = (short) (screenY + boxHeight - 1);
@@ -2364,20 +2326,11 @@ public class GameObject
                         int lineBottom = lineTop + firstHeight;
                         do
                         {
-                            int unclipped;
-                            if (insideX != 0 && lineTop >= limitTop && lineBottom - 1 <= limitBottom)
-                            {
-                                unclipped = 1;
-                            }
-                            else
-                            {
-                                unclipped = 0;
-                            }
                             // g.flags tells drawText whether the line lies wholly inside the clip,
                             // which is 1 only when the line fits both horizontally and vertically.
                             // It is reset to 0 after the loop so later drawing does not inherit
                             // it.
-                            g.flags = (short) unclipped;
+                            g.flags = (short) (insideX && lineTop >= limitTop && lineBottom - 1 <= limitBottom ? 1 : 0);
                             // Each lineRanges entry packs the last byte index of the line in the
                             // high 16 bits and the first byte index in the low 16 bits. The end is
                             // inclusive, so (12 << 16) | 3 draws bytes 3 through 12, which is 10
@@ -2400,10 +2353,6 @@ public class GameObject
                     byte align = (byte) Kernel.getAttribute(2, this);
                     int length = ((int[]) slots[3])[0];
                     short lineWidth = ((short[]) slots[7])[0];
-                    if (text.bytes[0] == 0)
-                    {
-                        return;
-                    }
                     short screenX = (short) (left + Kernel.clipValue(1, g));
                     short screenY = (short) (top + Kernel.clipValue(2, g));
                     short clipX = g.x;
@@ -2418,21 +2367,9 @@ public class GameObject
                     {
                         g.flags = 1;
                     }
-                    else
+                    else if (screenX + boxWidth <= clipX || screenY + boxHeight <= clipY || clipX + clipWidth <= screenX || clipY + clipHeight <= screenY)
                     {
-                        int overlaps;
-                        if (screenX + boxWidth > clipX && screenY + boxHeight > clipY && clipX + clipWidth > screenX && clipY + clipHeight > screenY)
-                        {
-                            overlaps = 1;
-                        }
-                        else
-                        {
-                            overlaps = 0;
-                        }
-                        if (overlaps == 0)
-                        {
-                            return;
-                        }
+                        return;
                     }
                     // The single-line path draws from byte 0 for the stored length, aligned within
                     // the box using the first measured line width.
@@ -2541,29 +2478,11 @@ public class GameObject
                 Picture picture = (Picture) Engine.readObject((byte) -19, true, false, reader);
                 slots[3] = picture;
                 byte options = Kernel.readByte(reader);
-                int firstOption;
                 // Bit 0 of the option byte sets attribute 0 and bit 1 sets attribute 1. paint
                 // checks these same two attributes to choose between a plain draw and a region
                 // draw.
-                if ((options & 1) != 0)
-                {
-                    firstOption = 1;
-                }
-                else
-                {
-                    firstOption = 0;
-                }
-                Kernel.setAttribute(0, (short) firstOption, this);
-                int secondOption;
-                if ((options & 2) != 0)
-                {
-                    secondOption = 1;
-                }
-                else
-                {
-                    secondOption = 0;
-                }
-                Kernel.setAttribute(1, (short) secondOption, this);
+                Kernel.setAttribute(0, (short) ((options & 1) != 0 ? 1 : 0), this);
+                Kernel.setAttribute(1, (short) ((options & 2) != 0 ? 1 : 0), this);
                 return;
             }
         case 79:
