@@ -31,11 +31,6 @@ public class Engine
         setInt(index, value, o);
     }
 
-    public static void setOption(int index, int value, GameObject o)
-    {
-        setInt(index, value, o);
-    }
-
     public static int countOf(int index, GameObject o)
     {
         return Kernel.getInt(index, o);
@@ -512,9 +507,9 @@ public class Engine
     {
         if (keepPrevious)
         {
-            setOption(3, Kernel.getInt(2, widget), widget);
+            setInt(3, Kernel.getInt(2, widget), widget);
         }
-        setOption(2, index, widget);
+        setInt(2, index, widget);
     }
 
     // ---- boxes and properties ----

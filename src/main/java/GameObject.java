@@ -93,9 +93,9 @@ public class GameObject
                 // filled in before a type-132 object is built.
                 GameObject player = (GameObject) ((GameObject) Kernel.root().slots[12]).slots[0];
                 slots[11] = player;
-                Kernel.setParameter(1, (short) 5, this);
+                Kernel.setAttribute(1, (short) 5, this);
                 width = 0;
-                Kernel.setParameter(0, (short) 0, this);
+                Kernel.setAttribute(0, (short) 0, this);
                 y = 1;
                 Engine.setInt(3, 8, this);
                 ((GameObject) ((GameObject) Kernel.root().slots[12]).slots[15]).flags = 0;
@@ -288,9 +288,9 @@ public class GameObject
             slots[5] = null;
             slots[2] = null;
             slots[9] = null;
-            Kernel.setProperty(3, (short) -1, this);
-            Kernel.setProperty(5, (short) 8, this);
-            Kernel.setProperty(4, (short) 4, this);
+            Kernel.setAttribute(3, (short) -1, this);
+            Kernel.setAttribute(5, (short) 8, this);
+            Kernel.setAttribute(4, (short) 4, this);
             Engine.setField(1, -1, this);
             Engine.setField(4, -1, this);
             slots[2] = new boolean[32];
@@ -379,7 +379,7 @@ public class GameObject
             Engine.setField(31, -1, this);
             Engine.setField(29, -1, this);
             Engine.setField(34, -1, this);
-            Kernel.setProperty(9, (short) -1, this);
+            Kernel.setAttribute(9, (short) -1, this);
             Engine.setField(17, 1277991, this);
             Engine.setField(22, 2, this);
             return;
@@ -463,7 +463,7 @@ public class GameObject
             Engine.setField(30, -1, this);
             Engine.setField(34, -1, this);
             Engine.setField(32, -1, this);
-            Kernel.setProperty(8, (short) -1, this);
+            Kernel.setAttribute(8, (short) -1, this);
             Engine.setField(31, -1, this);
             Engine.setField(17, 1114146, this);
             Engine.setField(22, 2, this);
@@ -636,14 +636,14 @@ public class GameObject
             Kernel.init((short) 119, 42, 13, 0, 30, 1, 0, -1, this);
             Kernel.setupScreen(this);
             Engine.setField(29, -1, this);
-            Kernel.setProperty(10, (short) -1, this);
-            Kernel.setProperty(11, (short) -1, this);
-            Kernel.setProperty(9, (short) 6, this);
-            Kernel.setProperty(12, (short) 6, this);
+            Kernel.setAttribute(10, (short) -1, this);
+            Kernel.setAttribute(11, (short) -1, this);
+            Kernel.setAttribute(9, (short) 6, this);
+            Kernel.setAttribute(12, (short) 6, this);
             Engine.setField(17, 1376298, this);
             Engine.setField(22, 2, this);
-            Kernel.setProperty(8, (short) 1, this);
-            Kernel.setProperty(7, (short) 1, this);
+            Kernel.setAttribute(8, (short) 1, this);
+            Kernel.setAttribute(7, (short) 1, this);
             return;
         case 120:
             Kernel.init((short) 120, 14, 0, -1, 18, 0, 0, -1, this);
@@ -891,8 +891,8 @@ public class GameObject
             Kernel.setupWidget(this);
             Kernel.setAttribute(1, (short) -1, this);
             Kernel.setAttribute(4, (short) 1, this);
-            Engine.setOption(2, -1, this);
-            Engine.setOption(3, -1, this);
+            Engine.setInt(2, -1, this);
+            Engine.setInt(3, -1, this);
             Kernel.setAttribute(7, (short) 1, this);
             Kernel.setAttribute(4, (short) 0, this);
             return;
@@ -1225,7 +1225,7 @@ public class GameObject
             }
             return;
         case 53:
-            Kernel.setProperty(9, (short) -1, this);
+            Kernel.setAttribute(9, (short) -1, this);
             if (slots[44] != null)
             {
                 slots[44] = null;
@@ -2602,7 +2602,7 @@ public class GameObject
         }
     }
 
-    // Reads (write == true) or writes a property of this object from or to the given value holder.
+    // Writes (write == true) or reads a property of this object from or to the given value holder.
     public void accessProperty(int id, boolean write, GameObject value)
     {
         // The write parameter selects the direction. In the widget and root types, write == true

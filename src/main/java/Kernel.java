@@ -85,16 +85,6 @@ public class Kernel
         shorts(o)[index] = value;
     }
 
-    public static void setProperty(int index, short value, GameObject o)
-    {
-        setAttribute(index, value, o);
-    }
-
-    public static void setParameter(int index, short value, GameObject o)
-    {
-        setAttribute(index, value, o);
-    }
-
     public static short clipValue(int index, GameObject g)
     {
         return getAttribute(index, g);
