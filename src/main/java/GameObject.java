@@ -722,10 +722,6 @@ public class GameObject
             Kernel.init((short) 131, 1, 0, -1, 0, -1, 0, -1, this);
             slots[0] = null;
             slots[0] = new ListNode[10];
-            for (int index = 0; index < 10; index++)
-            {
-                ((ListNode[]) slots[0])[index] = null;
-            }
             return;
         case 136:
             Kernel.init((short) 136, 0, 0, -1, 0, -1, 0, -1, this);
@@ -769,18 +765,10 @@ public class GameObject
             Kernel.init((short) 146, 3, 0, -1, 0, -1, 0, -1, this);
             slots[2] = null;
             slots[0] = new byte[2];
-            for (int index = 0; index < 2; index++)
-            {
-                ((byte[]) slots[0])[index] = 0;
-            }
             return;
         case 149:
             Kernel.init((short) 149, 1, 0, -1, 0, -1, 0, -1, this);
             slots[0] = new GameObject[52];
-            for (int index = 0; index < ((GameObject[]) slots[0]).length; index++)
-            {
-                ((GameObject[]) slots[0])[index] = null;
-            }
             return;
         case 150:
             Kernel.init((short) 150, 2, 0, -1, 3, 0, 0, -1, this);
@@ -851,17 +839,7 @@ public class GameObject
                 slots[0] = null;
                 flags = 5;
                 y = 2;
-                short[] values = new short[5];
-                values[0] = 4;
-                values[1] = 5;
-                values[2] = 6;
-                values[3] = 8;
-                values[4] = 10;
-                slots[0] = new short[5];
-                for (int index = 0; index < 5; index++)
-                {
-                    ((short[]) slots[0])[index] = values[index];
-                }
+                slots[0] = new short[] { 4, 5, 6, 8, 10 };
                 return;
             }
         case 169:
@@ -1030,10 +1008,7 @@ public class GameObject
             return;
         case 11:
             Kernel.leaveScreen(this);
-            if (slots[52] != null)
-            {
-                slots[52] = null;
-            }
+            slots[52] = null;
             // The loop bound comes from count 33 rather than the array length, so the array must
             // hold at least that many entries.
             for (int index = 0; index < Engine.countOf(33, this); index++)
@@ -1096,18 +1071,9 @@ public class GameObject
                 ((GameObject) slots[19]).release();
                 slots[19] = null;
             }
-            if (slots[20] != null)
-            {
-                slots[20] = null;
-            }
-            if (slots[17] != null)
-            {
-                slots[17] = null;
-            }
-            if (slots[16] != null)
-            {
-                slots[16] = null;
-            }
+            slots[20] = null;
+            slots[17] = null;
+            slots[16] = null;
             slots[15] = null;
             Kernel.releasePanel(this);
             return;
@@ -1226,10 +1192,7 @@ public class GameObject
             return;
         case 53:
             Kernel.setAttribute(9, (short) -1, this);
-            if (slots[44] != null)
-            {
-                slots[44] = null;
-            }
+            slots[44] = null;
             if (slots[5] != null)
             {
                 Engine.releaseImage((byte) 36, (GameObject) slots[5]);
@@ -1293,14 +1256,8 @@ public class GameObject
         case 69:
             Engine.leaveOverlay(this);
             slots[40] = null;
-            if (slots[58] != null)
-            {
-                slots[58] = null;
-            }
-            if (slots[60] != null)
-            {
-                slots[60] = null;
-            }
+            slots[58] = null;
+            slots[60] = null;
             if (slots[5] != null)
             {
                 Engine.releaseImage((byte) 48, (GameObject) slots[5]);
@@ -1950,10 +1907,6 @@ public class GameObject
             Engine.setInt(0, count, this);
             Engine.setInt(3, 50, this);
             slots[3] = new GameObject[10];
-            for (int index = 0; index < 10; index++)
-            {
-                ((GameObject[]) slots[3])[index] = null;
-            }
             slots[6] = new int[52];
             for (int index = 0; index < 52; index++)
             {
@@ -2936,10 +2889,6 @@ public class GameObject
                         for (int row = 0; row < 40; row++)
                         {
                             ((GameObject[]) slots[6])[row] = new GameObject(131);
-                            for (int column = 0; column < 10; column++)
-                            {
-                                ((GameObject[][]) slots[2])[row][column] = null;
-                            }
                         }
                         return;
                     }
