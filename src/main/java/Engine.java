@@ -125,7 +125,7 @@ public class Engine
                 int[] pixels = (int[]) work.slots[2];
                 Arrays.fill(pixels, 0xff000000);
                 root.paint(work);
-                System.arraycopy(pixels, 0, (int[]) screen.slots[2], 0, pixels.length);
+                System.arraycopy(pixels, 0, screen.slots[2], 0, pixels.length);
                 try
                 {
                     Thread.sleep(40);
@@ -554,7 +554,7 @@ public class Engine
 
     public static void setColor(short[] rgb, GameObject o)
     {
-        System.arraycopy(rgb, 0, (short[]) o.slots[2], 0, 3);
+        System.arraycopy(rgb, 0, o.slots[2], 0, 3);
     }
 
     // ---- text layout ----

@@ -27,7 +27,7 @@ public class Kernel
     private static int[][] layouts = new int[256][];
     // The tree lives here, not in the slots, since some widgets have only two slots.
     private static Hashtable parents = new Hashtable();
-    private static Hashtable children = new Hashtable();
+    private static Hashtable childLists = new Hashtable();
     private static Properties constants;
 
     public static void init(short type, int slotCount, int shortCount, int shortSlot, int intCount, int intSlot, int objectCount, int objectSlot, GameObject o)
@@ -293,11 +293,11 @@ public class Kernel
 
     static Vector childList(GameObject o)
     {
-        Vector list = (Vector) children.get(o);
+        Vector list = (Vector) childLists.get(o);
         if (list == null)
         {
             list = new Vector();
-            children.put(o, list);
+            childLists.put(o, list);
         }
         return list;
     }
@@ -325,7 +325,7 @@ public class Kernel
         {
             link(null, held[index]);
         }
-        children.remove(o);
+        childLists.remove(o);
     }
 
     public static GameObject parentOf(GameObject o)
@@ -335,7 +335,7 @@ public class Kernel
 
     public static GameObject[] children(GameObject o)
     {
-        Vector list = (Vector) children.get(o);
+        Vector list = (Vector) childLists.get(o);
         GameObject[] held = new GameObject[0];
         if (list != null)
         {
