@@ -523,7 +523,7 @@ public class GameObject
         case 83:
             {
                 Kernel.init((short) 83, 3, 0, -1, 0, -1, 0, -1, this);
-                slots[1] = new String();
+                slots[1] = "";
                 slots[0] = null;
                 return;
             }
